@@ -453,11 +453,8 @@ public class Main2Activity extends Wrapper {
                         if (SplashScreen.ads) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    // While the exit ad is loading, this retries checkads rather
-                                    // than this exit path, so a later load follows the
-                                    // ImageChooser flow and its counter instead of leading to
-                                    // Exit.
-                                    checkads();
+                                    // While the exit ad is loading, this retries the exit path.
+                                    no.performClick();
                                 }
                             }, 500);
                         } else {
@@ -477,7 +474,7 @@ public class Main2Activity extends Wrapper {
                         if (SplashScreen.ads) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    checkads();
+                                    no.performClick();
                                 }
                             }, 500);
                         } else {
