@@ -35,9 +35,12 @@ public class RealToast {
         shown.clear();
     }
 
-    static String lastText() {
-        return shown.isEmpty() ? null
-                : ((TextView) shown.get(shown.size() - 1).getView().findViewById(android.R.id.message)).getText().toString();
+    static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shown) {
+            texts.add(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        }
+        return texts;
     }
 
     /** Text toasts lose their view only for apps targeting SDK 30 or later (change 147798919). */

@@ -85,7 +85,7 @@ final class Screens {
     /** Answers the gallery pick that the screen has just asked for with the given file. */
     static void pick(Activity screen, File file) {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.withAppendedPath(request.getData(), String.valueOf(++photos));
+        Uri uri = Uri.parse("content://gallery/images/" + (++photos));
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList("_data"));
         cursor.setResults(new Object[][]{{file.getAbsolutePath()}});

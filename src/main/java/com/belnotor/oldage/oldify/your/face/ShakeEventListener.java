@@ -6,8 +6,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Accelerometer listener that reports a shake: a jump in the acceleration's magnitude between two
- * readings past SHAKE_THRESHOLD.
+ * Accelerometer listener that reports a shake: a rise in the acceleration's magnitude between two
+ * readings past SHAKE_THRESHOLD. The fall back to rest is the same shake.
  */
 public class ShakeEventListener implements SensorEventListener {
 
@@ -28,9 +28,9 @@ public class ShakeEventListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent se) {
         float x = se.values[0], y = se.values[1], z = se.values[2];
         float acceleration = (float) Math.sqrt(x * x + y * y + z * z);
-        float delta = Math.abs(acceleration - lastAcceleration);
+        float rise = acceleration - lastAcceleration;
         lastAcceleration = acceleration;
-        if (delta > SHAKE_THRESHOLD) {
+        if (rise > SHAKE_THRESHOLD) {
             mShakeListener.onShake();
         }
     }
