@@ -85,6 +85,9 @@ final class Screens {
     /** Answers the gallery pick that the screen has just asked for with the given file. */
     static void pick(Activity screen, File file) {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // The gallery, and any permission screen before it, answer here.
+        }
         Uri uri = Uri.parse("content://gallery/images/" + (++photos));
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList("_data"));

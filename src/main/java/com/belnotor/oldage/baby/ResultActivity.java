@@ -27,7 +27,7 @@ public class ResultActivity extends Wrapper {
                 .getPixels(mom, 0, width, 0, 0, width, height);
         for (int i = 0; i < dad.length; i++) {
             // Each of the four channels is the mean of the parents'.
-            dad[i] = ((dad[i] >>> 1) & 0x7f7f7f7f) + ((mom[i] >>> 1) & 0x7f7f7f7f);
+            dad[i] = (dad[i] & mom[i]) + (((dad[i] ^ mom[i]) & 0xfefefefe) >>> 1);
         }
         ((ImageView) findViewById(R.id.babyImage)).setImageBitmap(Bitmap.createBitmap(dad, width, height, Bitmap.Config.ARGB_8888));
         ((TextView) findViewById(R.id.babyGender)).setText(new String[]{"", "It's a Boy", "It's a Girl"}[SelectPhotoActivity.gender]);
