@@ -8,7 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCompatibility;
 
 import java.util.ArrayList;
@@ -28,11 +27,6 @@ public class RealToast {
     @Implementation
     protected void show() {
         shown.add(toast);
-    }
-
-    @Resetter
-    public static void reset() {
-        shown.clear();
     }
 
     static List<String> texts() {

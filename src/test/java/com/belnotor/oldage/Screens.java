@@ -41,6 +41,7 @@ final class Screens {
         Main2Activity.exbool = false;
         PhotoCache.dadCroppedBitmap = null;
         PhotoCache.momCroppedBitmap = null;
+        RealToast.shown.clear();
     }
 
     static Application app() {
