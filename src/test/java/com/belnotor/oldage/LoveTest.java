@@ -108,15 +108,6 @@ public class LoveTest {
         assertTrue(names.findViewById(R.id.imageButton).isEnabled());
     }
 
-    @Test
-    public void namesNeedBothNames() {
-        Activity names = openTest(0);
-        type(names, R.id.editText, "ab");
-        names.findViewById(R.id.imageButton).performClick();
-        assertEquals("Plz. Enter Both Name ", lastToast());
-        assertTrue(names.findViewById(R.id.imageButton).isEnabled());
-    }
-
     private static void pickDate(int year, int month, int day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
@@ -147,12 +138,16 @@ public class LoveTest {
     }
 
     @Test
-    public void birthdaysNeedBothNames() {
-        Activity date = openTest(1);
-        type(date, R.id.editText5, "b");
-        date.findViewById(R.id.imageButton4).performClick();
-        assertEquals("Plz. Enter Both Name", lastToast());
-        assertTrue(date.findViewById(R.id.imageButton4).isEnabled());
+    public void namesAndBirthdaysRefuseAnEmptyNameAndReenableTheirButton() {
+        int[][] forms = {{0, R.id.editText, R.id.imageButton}, {1, R.id.editText5, R.id.imageButton4}};
+        String[] toasts = {"Plz. Enter Both Name ", "Plz. Enter Both Name"};
+        for (int i = 0; i < forms.length; i++) {
+            Activity test = openTest(forms[i][0]);
+            type(test, forms[i][1], "b");
+            test.findViewById(forms[i][2]).performClick();
+            assertEquals(toasts[i], lastToast());
+            assertTrue(test.findViewById(forms[i][2]).isEnabled());
+        }
     }
 
     @Test
