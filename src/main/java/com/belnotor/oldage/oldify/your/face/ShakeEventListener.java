@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
  */
 public class ShakeEventListener implements SensorEventListener {
 
-    /** Change in acceleration, in m/s², that counts as a shake. */
+    /** Rise in acceleration, in m/s², that counts as a shake. */
     private static final float SHAKE_THRESHOLD = 12;
     private float lastAcceleration = SensorManager.GRAVITY_EARTH;
     private OnShakeListener mShakeListener;
