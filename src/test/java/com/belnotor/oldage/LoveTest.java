@@ -52,7 +52,7 @@ public class LoveTest {
     /** Opens the love menu's entry: 0 names, 1 birthdays, 2 fingers, 3 photos. */
     static Activity openTest(int entry) {
         Activity menu = loveMenu();
-        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(entry).performClick();
+        Screens.form(menu).getChildAt(entry).performClick();
         return Screens.next();
     }
 
@@ -85,7 +85,7 @@ public class LoveTest {
         assertNotSame(asked, shadowOf(menu).getLastRequestedPermission());
         assertArrayEquals(ASKED, shadowOf(menu).getLastRequestedPermission().requestedPermissions);
 
-        ViewGroup entries = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup entries = Screens.form(menu);
         Class<?>[] tests = {names.class, date.class, finger.class, photo.class};
         for (int i = 0; i < tests.length; i++) {
             entries.getChildAt(i).performClick();
@@ -119,7 +119,7 @@ public class LoveTest {
     public void birthdaysAddTheirOffsetToTheNamesScore() {
         date date = (date) openTest(1);
         assertEquals("Click on CupCake To Set Dates.", RealToast.texts().get(0));
-        ViewGroup form = (ViewGroup) ((ViewGroup) date.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup form = Screens.form(date);
         form.getChildAt(1).performClick();
         pickDate(2001, 2, 5);
         form.getChildAt(4).performClick();
@@ -153,7 +153,7 @@ public class LoveTest {
     @Test
     public void fingersAddTheNamesLength() {
         Activity finger = openTest(2);
-        ViewGroup form = (ViewGroup) ((ViewGroup) finger.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup form = Screens.form(finger);
         type(finger, R.id.editText7, "a");
         type(finger, R.id.editText8, "b");
         form.getChildAt(1).performClick();
@@ -166,7 +166,7 @@ public class LoveTest {
     @Test
     public void crushFingerFirstIsRefused() {
         Activity finger = openTest(2);
-        ViewGroup form = (ViewGroup) ((ViewGroup) finger.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup form = Screens.form(finger);
         type(finger, R.id.editText7, "a");
         type(finger, R.id.editText8, "b");
         form.getChildAt(3).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,8 +40,7 @@ public class MenuTest {
 
     @Test
     public void launcherOpensTheMenuAfterThreeSeconds() {
-        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
-        Activity splash = Robolectric.buildActivity(Screens.activityClass(launch), launch).setup().get();
+        Activity splash = Screens.launch();
         assertTrue(splash instanceof SplashScreen);
         Screens.idle(2900);
         assertNull(shadowOf(Screens.app()).peekNextStartedActivity());

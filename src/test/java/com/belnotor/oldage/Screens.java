@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.belnotor.oldage.baby.PhotoCache;
 import com.belnotor.oldage.oldify.your.face.SplashScreen;
@@ -52,12 +53,22 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Starts the manifest's launcher activity and waits for the menu it opens. */
-    static Main2Activity startApp() {
+    /** Starts the manifest's launcher activity. */
+    static Activity launch() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Robolectric.buildActivity(activityClass(launch), launch).setup();
+        return Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+    }
+
+    /** Starts the app and waits for the menu it opens. */
+    static Main2Activity startApp() {
+        launch();
         idle(3000);
         return (Main2Activity) next();
+    }
+
+    /** The root of the screen's own layout. */
+    static ViewGroup form(Activity screen) {
+        return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** Builds and resumes the screen the app started last, or returns null if none. */

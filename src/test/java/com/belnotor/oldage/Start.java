@@ -1,14 +1,12 @@
 package com.belnotor.oldage;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,8 +23,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
-        Activity screen = Robolectric.buildActivity(Screens.activityClass(launch), launch).setup().get();
+        Activity screen = Screens.launch();
         for (Activity opened = screen; opened != null; opened = Screens.next()) {
             screen = opened;
             Screens.idle(5000);
