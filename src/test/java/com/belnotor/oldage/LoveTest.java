@@ -208,6 +208,6 @@ public class LoveTest {
         assertEquals("Plz. Enter Both Name and Select Both Images", lastToast());
         Screens.idle(16000);
         assertEquals("", text(photo, R.id.textView15));
-        assertFalse(photo.findViewById(R.id.imageButton7).isEnabled());
+        assertTrue(photo.findViewById(R.id.imageButton7).isEnabled());
     }
 }

@@ -165,11 +165,11 @@ public class photo extends Wrapper{
 			EditText myname=(EditText)findViewById(R.id.editText6);
 			EditText CrushName=(EditText)findViewById(R.id.editText9);
 			final TextView b=(TextView)findViewById(R.id.imageButton7);
-			// The button is disabled before validation; on the error branch it is never
-			// re-enabled.
+			// The button is disabled before validation; the error branch enables it again.
 			b.setEnabled(false);
 			if(String.valueOf(myname.getText()).equals("") || String.valueOf(CrushName.getText()).equals("")|| myimage==0||crushimage==0){
 				Toast.makeText(getApplicationContext(),"Plz. Enter Both Name and Select Both Images",1).show();
+				b.setEnabled(true);
 			}else{
 		 // Each tick shows the next progress step; the result is computed at 8000 ms and the
 		 // message posted at 15000 ms, leaving the percentage animation time to finish.
