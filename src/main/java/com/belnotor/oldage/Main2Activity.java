@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -115,10 +114,12 @@ public class Main2Activity extends Wrapper {
                     SplashScreen.interstitialAd.show();
                 } else {
                     // If the ad exists but is still loading, this retries every 500 ms without
-                    // moving on; the user waits until it loads or ads are switched off. The else
-                    // branch runs only if ads became false since the outer check.
+                    // moving on; the user waits until it loads or ads are switched off. A later tap
+                    // replaces the pending retry, so the screen opens once. The else branch runs
+                    // only if ads became false since the outer check.
                     if (SplashScreen.ads == true) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 checkads2();
                             }
@@ -149,7 +150,8 @@ public class Main2Activity extends Wrapper {
                     SplashScreen.interstitialAd1.show();
                 } else {
                     if (SplashScreen.ads == true) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 checkads2();
                             }
@@ -187,7 +189,8 @@ public class Main2Activity extends Wrapper {
                     SplashScreen.interstitialAd.show();
                 } else {
                     if (SplashScreen.ads == true) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 checkads1();
                             }
@@ -214,7 +217,8 @@ public class Main2Activity extends Wrapper {
                     SplashScreen.interstitialAd1.show();
                 } else {
                     if (SplashScreen.ads == true) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 checkads1();
                             }
@@ -251,7 +255,8 @@ public class Main2Activity extends Wrapper {
                     SplashScreen.interstitialAd.show();
                 } else {
                     if (SplashScreen.ads == true) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 checkads();
                             }
@@ -281,7 +286,8 @@ public class Main2Activity extends Wrapper {
                 else {
 
                     if (SplashScreen.ads == true) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 checkads();
                             }
@@ -451,7 +457,8 @@ public class Main2Activity extends Wrapper {
                         SplashScreen.interstitialAd.show();
                     } else {
                         if (SplashScreen.ads) {
-                            new Handler().postDelayed(new Runnable() {
+                            handler.removeCallbacksAndMessages(null);
+                            handler.postDelayed(new Runnable() {
                                 public void run() {
                                     // While the exit ad is loading, this retries the exit path.
                                     no.performClick();
@@ -472,7 +479,8 @@ public class Main2Activity extends Wrapper {
                         SplashScreen.interstitialAd1.show();
                     } else {
                         if (SplashScreen.ads) {
-                            new Handler().postDelayed(new Runnable() {
+                            handler.removeCallbacksAndMessages(null);
+                            handler.postDelayed(new Runnable() {
                                 public void run() {
                                     no.performClick();
                                 }

@@ -88,9 +88,12 @@ public class MenuTest {
         menu.findViewById(R.id.babypredict).performClick();
         Screens.idle(400);
         assertNull(shadowOf(Screens.app()).peekNextStartedActivity());
+        // A second tap while it waits opens the screen once.
+        menu.findViewById(R.id.babypredict).performClick();
         Screens.idle(600);
         assertFalse(SplashScreen.ads);
         assertEquals(SelectPhotoActivity.class.getName(), shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
         assertEquals(3, SplashScreen.increment);
     }
 
