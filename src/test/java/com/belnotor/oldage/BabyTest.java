@@ -1,6 +1,7 @@
 package com.belnotor.oldage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.belnotor.oldage.baby.LodingActivity;
 import com.belnotor.oldage.baby.PhotoCache;
 import com.belnotor.oldage.baby.ResultActivity;
 import com.belnotor.oldage.baby.SelectPhotoActivity;
+import com.belnotor.oldage.oldify.your.face.SplashScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,5 +137,36 @@ public class BabyTest {
         assertEquals(1, SelectPhotoActivity.gender);
         Activity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
         assertEquals("It's a Boy", ((TextView) result.findViewById(R.id.babyGender)).getText().toString());
+    }
+
+    @Test
+    public void startTappedTwiceWhileTheAdLoadsOpensTheLoadingScreenOnce() {
+        Screens.startApp();
+        PhotoCache.dadCroppedBitmap = twoTonePhoto();
+        PhotoCache.momCroppedBitmap = twoTonePhoto();
+        Activity select = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
+        SplashScreen.ads = true;
+        SplashScreen.increment = SplashScreen.counter;
+        SplashScreen.interstitialAd.loadAd();
+        select.findViewById(R.id.btnstart).performClick();
+        Screens.idle(400);
+        select.findViewById(R.id.btnstart).performClick();
+        Screens.idle(600);
+        assertTrue(Screens.next() instanceof LodingActivity);
+        assertNull(Screens.next());
+    }
+
+    @Test
+    public void aPickWithNoFilePathIsIgnored() {
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity select = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
+        select.findViewById(R.id.imgDad).performClick();
+        RoboCursor noPath = Screens.cursor("title", "IMG_1");
+        Screens.pick(select, noPath);
+        assertTrue(noPath.isClosed());
+        select.findViewById(R.id.imgMom).performClick();
+        Screens.pick(select, (RoboCursor) null);
+        assertFalse(select.isFinishing());
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
 }

@@ -96,15 +96,27 @@ final class Screens {
 
     /** Answers the gallery pick that the screen has just asked for with the given file. */
     static void pick(Activity screen, File file) {
+        pick(screen, cursor("_data", file.getAbsolutePath()));
+    }
+
+    /** A provider's answer: one row with one column. */
+    static RoboCursor cursor(String column, String value) {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(column));
+        cursor.setResults(new Object[][]{{value}});
+        return cursor;
+    }
+
+    /** Answers the pick with an item that the provider describes by this cursor, or by none if null. */
+    static void pick(Activity screen, RoboCursor cursor) {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // The gallery, and any permission screen before it, answer here.
         }
         Uri uri = Uri.parse("content://gallery/images/" + (++photos));
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Collections.singletonList("_data"));
-        cursor.setResults(new Object[][]{{file.getAbsolutePath()}});
-        shadowOf(app().getContentResolver()).setCursor(uri, cursor);
+        if (cursor != null) {
+            shadowOf(app().getContentResolver()).setCursor(uri, cursor);
+        }
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }

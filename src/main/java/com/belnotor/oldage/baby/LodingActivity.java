@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -92,8 +91,7 @@ public class LodingActivity extends Wrapper {
         loading1.startAnimation(fadeout1);
 
         // Wait 9000 ms (9 s) before leaving. This is how long the loading screen stays up,
-        // whatever the animations do.
-        Handler handler = new Handler();
+        // whatever the animations do; leaving it sooner drops the step.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +135,6 @@ public class LodingActivity extends Wrapper {
                     // on top and closing it lands on the result.
                     SplashScreen.interstitialAd.show();
                 } else if (SplashScreen.ads) {
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -164,7 +161,6 @@ public class LodingActivity extends Wrapper {
                     finish();
                     SplashScreen.interstitialAd1.show();
                 } else if (SplashScreen.ads) {
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

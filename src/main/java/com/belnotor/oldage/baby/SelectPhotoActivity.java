@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
@@ -178,7 +177,8 @@ public class SelectPhotoActivity extends Wrapper {
                     // dismissing the ad reveals it.
                     SplashScreen.interstitialAd.show();
                 } else if (SplashScreen.ads) {
-                    Handler handler = new Handler();
+                    // A later tap on start replaces the pending retry.
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -205,7 +205,7 @@ public class SelectPhotoActivity extends Wrapper {
                     finish();
                     SplashScreen.interstitialAd1.show();
                 } else if (SplashScreen.ads) {
-                    Handler handler = new Handler();
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -235,14 +235,17 @@ public class SelectPhotoActivity extends Wrapper {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             // Resolves the picked content URI to a file path via the DATA column, then decodes
-            // that file into a full bitmap.
+            // that file into a full bitmap. A pick that gives no path (no cursor, no row or no
+            // DATA column) is ignored, as a cancelled one is.
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) return;
+            boolean found = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) return;
             dadPhoto = BitmapFactory.decodeFile(picturePath);
             dadSelected = true;
             // Cropping happens in CropActivity. This screen finishes and is recreated when
@@ -256,11 +259,13 @@ public class SelectPhotoActivity extends Wrapper {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) return;
+            boolean found = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) return;
             momSelected = true;
             momPhoto = BitmapFactory.decodeFile(picturePath);
             Intent intent = new Intent(SelectPhotoActivity.this, CropActivity.class);

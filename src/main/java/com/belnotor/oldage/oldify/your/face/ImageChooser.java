@@ -36,9 +36,12 @@ public class ImageChooser extends Wrapper {
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            // As with a cancelled pick, one that gives no file path leaves the screen as it was.
+            if (cursor == null) return;
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) return;
             FatBooth.originalImage = BitmapFactory.decodeFile(picturePath);
             startActivity(new Intent(ImageChooser.this, FatBooth.class));
         }
