@@ -4,16 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,11 +27,15 @@ import com.belnotor.oldage.lovepredictor.finger;
 import com.belnotor.oldage.lovepredictor.main;
 import com.belnotor.oldage.lovepredictor.names;
 import com.belnotor.oldage.lovepredictor.photo;
+import com.belnotor.oldage.oldify.your.face.SplashScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -72,24 +80,76 @@ public class LoveTest {
         return texts.get(texts.size() - 1);
     }
 
+    private static void denyAll(Activity menu) {
+        int denied = PackageManager.PERMISSION_DENIED;
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ASKED)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{denied, denied, denied}));
+    }
+
     @Test
     public void menuAsksForPermissionsAgainAfterADenialAndOpensEachTest() {
         Activity menu = loveMenu();
         assertTrue(menu instanceof main);
         Object asked = shadowOf(menu).getLastRequestedPermission();
         assertArrayEquals(ASKED, shadowOf(menu).getLastRequestedPermission().requestedPermissions);
-        int denied = PackageManager.PERMISSION_DENIED;
-        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ASKED)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{denied, denied, denied}));
+        // After a plain denial the system lets the app explain: it asks again once the user agrees.
+        shadowOf(menu.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.GET_ACCOUNTS, true);
+        denyAll(menu);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle(0);
         assertNotSame(asked, shadowOf(menu).getLastRequestedPermission());
         assertArrayEquals(ASKED, shadowOf(menu).getLastRequestedPermission().requestedPermissions);
+        // After "don't ask again" every request is denied at once, so it is not asked again.
+        shadowOf(menu.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.GET_ACCOUNTS, false);
+        asked = shadowOf(menu).getLastRequestedPermission();
+        denyAll(menu);
+        assertSame(asked, shadowOf(menu).getLastRequestedPermission());
 
         ViewGroup entries = Screens.form(menu);
         Class<?>[] tests = {names.class, date.class, finger.class, photo.class};
         for (int i = 0; i < tests.length; i++) {
             entries.getChildAt(i).performClick();
             assertTrue(tests[i].isInstance(Screens.next()));
+        }
+    }
+
+    @Test
+    public void aDueAdIsAwaitedOnceAndNotAfterTheMenuIsLeft() {
+        Screens.startApp();
+        ActivityController<main> menu = Robolectric.buildActivity(main.class).setup();
+        while (shadowOf(Screens.app()).getNextStartedActivity() != null) {
+            // The permission request.
+        }
+        View names = Screens.form(menu.get()).getChildAt(0);
+        SplashScreen.ads = true;
+        SplashScreen.increment = SplashScreen.counter;
+        SplashScreen.interstitialAd.loadAd();
+        names.performClick();
+        Screens.idle(400);
+        names.performClick();
+        Screens.idle(600);
+        assertTrue(Screens.next() instanceof names);
+        assertNull(Screens.next());
+
+        SplashScreen.ads = true;
+        SplashScreen.interstitialAd.loadAd();
+        names.performClick();
+        menu.get().onBackPressed();
+        menu.pause().stop().destroy();
+        Screens.idle(1000);
+        assertNull(Screens.next());
+    }
+
+    @Test
+    public void scoreButtonsWorkWithNoFieldFocused() {
+        int[] buttons = {R.id.imageButton, R.id.imageButton4, 0, R.id.imageButton7};
+        String[] toasts = {"Plz. Enter Both Name ", "Plz. Enter Both Name", "First Your Finger Print is Required ",
+                "Plz. Enter Both Name and Select Both Images"};
+        for (int entry = 0; entry < buttons.length; entry++) {
+            Activity test = openTest(entry);
+            (buttons[entry] == 0 ? Screens.form(test).getChildAt(3) : test.findViewById(buttons[entry])).performClick();
+            assertEquals(toasts[entry], lastToast());
         }
     }
 
@@ -209,5 +269,16 @@ public class LoveTest {
         Screens.idle(16000);
         assertEquals("", text(photo, R.id.textView15));
         assertTrue(photo.findViewById(R.id.imageButton7).isEnabled());
+    }
+
+    @Test
+    public void aPhotoPickWithNoFilePathIsIgnored() {
+        Activity photo = openTest(3);
+        photo.findViewById(R.id.imageView).performClick();
+        RoboCursor noPath = Screens.cursor("title", "IMG_1");
+        Screens.pick(photo, noPath);
+        assertTrue(noPath.isClosed());
+        photo.findViewById(R.id.imageView2).performClick();
+        Screens.pick(photo, (RoboCursor) null);
     }
 }

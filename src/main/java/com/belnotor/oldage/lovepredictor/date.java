@@ -90,6 +90,8 @@ public class date extends Wrapper {
             } else {
                 tv1.setText(set);
             }
+            // Kept 0-based again, as the picker that onCreateDialog opens next takes it.
+            (date.this).month = month;
         }
     };
     int end;
@@ -205,8 +207,8 @@ public class date extends Wrapper {
         }
         final InputMethodManager imm = (InputMethodManager) getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, and this chain would then throw.
-        imm.hideSoftInputFromWindow(getCurrentFocus()
+        // The tapped button's window token hides the keyboard whether or not a field has focus.
+        imm.hideSoftInputFromWindow(x
                 .getWindowToken(), 0);
         EditText app = (EditText) findViewById(R.id.editText3);
         EditText app2 = (EditText) findViewById(R.id.editText5);

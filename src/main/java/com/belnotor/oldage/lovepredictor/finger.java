@@ -80,8 +80,8 @@ public class finger extends Wrapper {
     public void crhfin(View x) {
         final InputMethodManager imm = (InputMethodManager) getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null with no focused view, and this call would then throw.
-        imm.hideSoftInputFromWindow(getCurrentFocus()
+        // The tapped view's window token hides the keyboard whether or not a field has focus.
+        imm.hideSoftInputFromWindow(x
                 .getWindowToken(), 0);
 
         if (chk == 0) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -115,16 +114,18 @@ public class main extends Wrapper {
 
                             // When the ad is due but not loaded yet, this retries every 500 ms. It
                             // keeps retrying for as long as the ad stays unloaded and ads stay on,
-                            // so the tap does not navigate until one of those changes.
-                            if (SplashScreen.ads)
-                                new Handler().postDelayed(new Runnable() {
+                            // so the tap does not navigate until one of those changes. A later tap
+                            // replaces the pending retry, and leaving this screen drops it.
+                            if (SplashScreen.ads) {
+                                handler.removeCallbacksAndMessages(null);
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         checkads();
                                     }
                                 }, 500);
-                            else {
+                            } else {
                                 startActivity(new Intent(main.this, names.class));
                             }
 
@@ -153,15 +154,16 @@ public class main extends Wrapper {
                             SplashScreen.interstitialAd1.show();
                         } else {
 
-                            if (SplashScreen.ads)
-                                new Handler().postDelayed(new Runnable() {
+                            if (SplashScreen.ads) {
+                                handler.removeCallbacksAndMessages(null);
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         checkads();
                                     }
                                 }, 500);
-                            else {
+                            } else {
                                 startActivity(new Intent(main.this, names.class));
                             }
 
@@ -206,15 +208,16 @@ public class main extends Wrapper {
                         SplashScreen.interstitialAd.show();
                     } else {
 
-                        if (SplashScreen.ads)
-                            new Handler().postDelayed(new Runnable() {
+                        if (SplashScreen.ads) {
+                            handler.removeCallbacksAndMessages(null);
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     checkads2();
                                 }
                             }, 500);
-                        else {
+                        } else {
                             startActivity(new Intent(main.this, date.class));
                         }
 
@@ -239,15 +242,16 @@ public class main extends Wrapper {
                         SplashScreen.interstitialAd1.show();
                     } else {
 
-                        if (SplashScreen.ads)
-                            new Handler().postDelayed(new Runnable() {
+                        if (SplashScreen.ads) {
+                            handler.removeCallbacksAndMessages(null);
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     checkads2();
                                 }
                             }, 500);
-                        else {
+                        } else {
                             startActivity(new Intent(main.this, date.class));
                         }
 
@@ -297,15 +301,16 @@ public class main extends Wrapper {
                         SplashScreen.interstitialAd.show();
                     } else {
 
-                        if (SplashScreen.ads)
-                            new Handler().postDelayed(new Runnable() {
+                        if (SplashScreen.ads) {
+                            handler.removeCallbacksAndMessages(null);
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     checkads1();
                                 }
                             }, 500);
-                        else {
+                        } else {
                             startActivity(new Intent(main.this, photo.class));
                         }
 
@@ -330,15 +335,16 @@ public class main extends Wrapper {
                         SplashScreen.interstitialAd1.show();
                     } else {
 
-                        if (SplashScreen.ads)
-                            new Handler().postDelayed(new Runnable() {
+                        if (SplashScreen.ads) {
+                            handler.removeCallbacksAndMessages(null);
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     checkads1();
                                 }
                             }, 500);
-                        else {
+                        } else {
                             startActivity(new Intent(main.this, photo.class));
                         }
 
@@ -393,12 +399,13 @@ public class main extends Wrapper {
 
         switch (requestCode) {
             case 1: {
-                // Only the first result is checked, and that is GET_ACCOUNTS. A denial, or an
-                // empty result from a cancelled request, re-enters requestStoragePermission(), so
-                // the prompt repeats until that permission is granted.
+                // Only the first result is checked, and that is GET_ACCOUNTS. A denial that the
+                // system still lets the app explain re-enters requestStoragePermission(), which
+                // explains and asks again; after "don't ask again" it stops, as every new request
+                // would be denied at once.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS)) {
                     //Ask again while the permission is not granted
                     requestStoragePermission();
                 }

@@ -147,9 +147,9 @@ public class names extends Wrapper {
         }
 
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, which would throw here. This runs
-        // before the empty-name check.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // The tapped button's window token hides the keyboard whether or not a field has focus.
+        // This runs before the empty-name check.
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 
         final EditText name1 = (EditText) findViewById(R.id.editText);

@@ -79,16 +79,14 @@ public class photo extends Wrapper{
 
 
 	public void putmyimage(View v){
-		// myimage and crushimage become 10 when the picker opens, not when a photo comes back, so
-		// cancelling the picker still passes the check in getresult().
+		// myimage and crushimage become 10 only when a photo comes back, so cancelling the picker
+		// leaves the check in getresult() failing.
 		userk=5;
-        myimage=10;
 		Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 0);
 	}
 
 	public void putcrushimage(View v){
-        crushimage=10;
         userk=10;
 		Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 0);
@@ -103,15 +101,19 @@ public class photo extends Wrapper{
 
                 String [] columbs = {MediaStore.Images.Media.DATA};
                 Cursor cursor = this.getContentResolver().query(av, columbs,null,null,null);
-                // The DATA column path is read from the first row only; an empty cursor would make
-                // getString fail.
-                cursor.moveToFirst();
+                // The DATA column path is read from the first row only; a pick that gives none (no
+                // cursor, no row or no such column) is ignored, as a cancelled one is.
+                if(cursor==null) return;
+                boolean found=cursor.moveToFirst();
 
                 int namecolmbs = cursor.getColumnIndex(columbs[0]);
-                String pictureAppath = cursor.getString(namecolmbs);
+                String pictureAppath = found && namecolmbs>=0 ? cursor.getString(namecolmbs) : null;
+                cursor.close();
+                if(pictureAppath==null) return;
                 if(userk==5){
                 	img.setImageBitmap(BitmapFactory.decodeFile(pictureAppath));
                 	img.setMaxWidth(100);
+                	myimage=10;
 
                
                 }
@@ -119,11 +121,10 @@ public class photo extends Wrapper{
             		
                 img1.setImageBitmap(BitmapFactory.decodeFile(pictureAppath));
                 img1.setMaxWidth(100);
+                crushimage=10;
 
                
                }
-                // The cursor is closed only on the success path after decoding.
-                cursor.close();
             
             }
         }
@@ -159,9 +160,8 @@ public class photo extends Wrapper{
 			
 		
 		 InputMethodManager im = (InputMethodManager)getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-			// getCurrentFocus() must be non-null here, so a field needs focus when the button is
-			// tapped.
-			im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			// The tapped button's window token hides the keyboard whether or not a field has focus.
+			im.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			EditText myname=(EditText)findViewById(R.id.editText6);
 			EditText CrushName=(EditText)findViewById(R.id.editText9);
 			final TextView b=(TextView)findViewById(R.id.imageButton7);
