@@ -216,7 +216,6 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
         super.onPause();
 
         mSensorManager.unregisterListener(mSensorListener);
-        super.onStop();
     }
 
     @Override
@@ -282,7 +281,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
             }
 
             public void onMediaScannerConnected() {
-                con.scanFile(local_path + file_name, "image/jpg");
+                con.scanFile(local_path + file_name, "image/png");
                 Log.i("check", "mImageSavePath scanning started..." + local_path + file_name);
             }
 
