@@ -23,6 +23,8 @@ import com.belnotor.oldage.baby.LodingActivity;
 import com.belnotor.oldage.baby.PhotoCache;
 import com.belnotor.oldage.baby.ResultActivity;
 import com.belnotor.oldage.baby.SelectPhotoActivity;
+import com.belnotor.oldage.lovepredictor.photo;
+import com.belnotor.oldage.oldify.your.face.ImageChooser;
 import com.belnotor.oldage.oldify.your.face.SplashScreen;
 
 import org.junit.Before;
@@ -157,16 +159,20 @@ public class BabyTest {
     }
 
     @Test
-    public void aPickWithNoFilePathIsIgnored() {
+    public void picksWithNoFilePathAreIgnored() {
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity select = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
-        select.findViewById(R.id.imgDad).performClick();
-        RoboCursor noPath = Screens.cursor("title", "IMG_1");
-        Screens.pick(select, noPath);
-        assertTrue(noPath.isClosed());
-        select.findViewById(R.id.imgMom).performClick();
-        Screens.pick(select, (RoboCursor) null);
-        assertFalse(select.isFinishing());
-        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+        Activity[] screens = {Robolectric.buildActivity(SelectPhotoActivity.class).setup().get(),
+                Robolectric.buildActivity(photo.class).setup().get(), Robolectric.buildActivity(ImageChooser.class).setup().get()};
+        int[] pickers = {R.id.imgDad, R.id.imageView, R.id.choosePhoto};
+        for (int i = 0; i < screens.length; i++) {
+            screens[i].findViewById(pickers[i]).performClick();
+            RoboCursor noPath = Screens.cursor("title", "IMG_1");
+            Screens.pick(screens[i], noPath);
+            assertTrue(noPath.isClosed());
+            screens[i].findViewById(pickers[i]).performClick();
+            Screens.pick(screens[i], (RoboCursor) null);
+            assertFalse(screens[i].isFinishing());
+            assertNull(shadowOf(Screens.app()).getNextStartedActivity());
+        }
     }
 }

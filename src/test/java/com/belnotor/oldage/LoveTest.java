@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -269,16 +268,5 @@ public class LoveTest {
         Screens.idle(16000);
         assertEquals("", text(photo, R.id.textView15));
         assertTrue(photo.findViewById(R.id.imageButton7).isEnabled());
-    }
-
-    @Test
-    public void aPhotoPickWithNoFilePathIsIgnored() {
-        Activity photo = openTest(3);
-        photo.findViewById(R.id.imageView).performClick();
-        RoboCursor noPath = Screens.cursor("title", "IMG_1");
-        Screens.pick(photo, noPath);
-        assertTrue(noPath.isClosed());
-        photo.findViewById(R.id.imageView2).performClick();
-        Screens.pick(photo, (RoboCursor) null);
     }
 }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
@@ -138,15 +137,5 @@ public class OldifyTest {
                 RealToast.texts().get(RealToast.texts().size() - 1));
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Oldify").listFiles() == null);
-    }
-
-    @Test
-    public void aPickWithNoFilePathIsIgnored() {
-        Activity chooser = Robolectric.buildActivity(ImageChooser.class).setup().get();
-        chooser.findViewById(R.id.choosePhoto).performClick();
-        RoboCursor noPath = Screens.cursor("title", "IMG_1");
-        Screens.pick(chooser, noPath);
-        assertTrue(noPath.isClosed());
-        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
 }
