@@ -120,20 +120,20 @@ public class LoveTest {
         while (shadowOf(Screens.app()).getNextStartedActivity() != null) {
             // The permission request.
         }
-        View names = Screens.form(menu.get()).getChildAt(0);
+        View namesEntry = Screens.form(menu.get()).getChildAt(0);
         SplashScreen.ads = true;
         SplashScreen.increment = SplashScreen.counter;
         SplashScreen.interstitialAd.loadAd();
-        names.performClick();
+        namesEntry.performClick();
         Screens.idle(400);
-        names.performClick();
+        namesEntry.performClick();
         Screens.idle(600);
         assertTrue(Screens.next() instanceof names);
         assertNull(Screens.next());
 
         SplashScreen.ads = true;
         SplashScreen.interstitialAd.loadAd();
-        names.performClick();
+        namesEntry.performClick();
         menu.get().onBackPressed();
         menu.pause().stop().destroy();
         Screens.idle(1000);
