@@ -73,25 +73,25 @@ public class Main2Activity extends Wrapper {
         oldage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkads();
+                checkAdsForOldify();
             }
         });
         lovepred.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkads1();
+                checkAdsForLovePredictor();
             }
         });
         babypred.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkads2();
+                checkAdsForBabyPredictor();
             }
         });
 
     }
 
-    private void checkads2() {
+    private void checkAdsForBabyPredictor() {
         if (!SplashScreen.ads) {
             Intent intent = new Intent(Main2Activity.this, SelectPhotoActivity.class);
             startActivity(intent);
@@ -121,7 +121,7 @@ public class Main2Activity extends Wrapper {
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                checkads2();
+                                checkAdsForBabyPredictor();
                             }
                         }, 500);
                     } else {
@@ -153,7 +153,7 @@ public class Main2Activity extends Wrapper {
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                checkads2();
+                                checkAdsForBabyPredictor();
                             }
                         }, 500);
                     } else {
@@ -170,10 +170,10 @@ public class Main2Activity extends Wrapper {
     }
 
     /**
-     * Same ad gating as checkads2, but opens main; all three methods share one increment, so taps
-     * on any tile count toward the same ad.
+     * Same ad gating as checkAdsForBabyPredictor, but opens main; all three methods share one
+     * increment, so taps on any tile count toward the same ad.
      */
-    private void checkads1() {
+    private void checkAdsForLovePredictor() {
         if (!SplashScreen.ads) {
             Intent intent = new Intent(Main2Activity.this, main.class);
             startActivity(intent);
@@ -192,7 +192,7 @@ public class Main2Activity extends Wrapper {
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                checkads1();
+                                checkAdsForLovePredictor();
                             }
                         }, 500);
                     } else {
@@ -220,7 +220,7 @@ public class Main2Activity extends Wrapper {
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                checkads1();
+                                checkAdsForLovePredictor();
                             }
                         }, 500);
                     } else {
@@ -237,9 +237,9 @@ public class Main2Activity extends Wrapper {
     }
 
     /**
-     * Same ad gating as checkads2, but opens ImageChooser.
+     * Same ad gating as checkAdsForBabyPredictor, but opens ImageChooser.
      */
-    private void checkads() {
+    private void checkAdsForOldify() {
         if (!SplashScreen.ads) {
             Intent intent = new Intent(Main2Activity.this, ImageChooser.class);
             startActivity(intent);
@@ -258,7 +258,7 @@ public class Main2Activity extends Wrapper {
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                checkads();
+                                checkAdsForOldify();
                             }
                         }, 500);
                     } else {
@@ -289,7 +289,7 @@ public class Main2Activity extends Wrapper {
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                checkads();
+                                checkAdsForOldify();
                             }
                         }, 500);
                     } else {

@@ -80,7 +80,7 @@ public class main extends Wrapper {
 
     public void toname(View view) {
 
-        checkads();
+        checkAdsForNames();
     }
 
     /**
@@ -88,7 +88,7 @@ public class main extends Wrapper {
      * navigates at once; otherwise SplashScreen.counter and SplashScreen.increment decide whether
      * this tap is the one that shows an ad.
      */
-    private void checkads() {
+    private void checkAdsForNames() {
         if (!SplashScreen.ads)
             startActivity(new Intent(main.this, names.class));
         else {
@@ -122,7 +122,7 @@ public class main extends Wrapper {
                                     @Override
                                     public void run() {
 
-                                        checkads();
+                                        checkAdsForNames();
                                     }
                                 }, 500);
                             } else {
@@ -160,7 +160,7 @@ public class main extends Wrapper {
                                     @Override
                                     public void run() {
 
-                                        checkads();
+                                        checkAdsForNames();
                                     }
                                 }, 500);
                             } else {
@@ -183,14 +183,14 @@ public class main extends Wrapper {
     }
 
     public void tobirthdays(View view) {
-        checkads2();
+        checkAdsForDate();
     }
 
     /**
-     * Same ad pacing as checkads(), but the target is the date screen. Both share the static
-     * counters, so taps on any menu entry move toward the same next ad.
+     * Same ad pacing as checkAdsForNames(), but the target is the date screen. Both share the
+     * static counters, so taps on any menu entry move toward the same next ad.
      */
-    private void checkads2() {
+    private void checkAdsForDate() {
         if (!SplashScreen.ads)
             startActivity(new Intent(main.this, date.class));
         else {
@@ -214,7 +214,7 @@ public class main extends Wrapper {
                                 @Override
                                 public void run() {
 
-                                    checkads2();
+                                    checkAdsForDate();
                                 }
                             }, 500);
                         } else {
@@ -248,7 +248,7 @@ public class main extends Wrapper {
                                 @Override
                                 public void run() {
 
-                                    checkads2();
+                                    checkAdsForDate();
                                 }
                             }, 500);
                         } else {
@@ -276,14 +276,14 @@ public class main extends Wrapper {
     }
 
     public void tophoto(View view) {
-        checkads1();
+        checkAdsForPhoto();
     }
 
     /**
-     * Same ad pacing as checkads(), but the target is the photo screen. It shares the static
-     * counters with the other menu entries.
+     * Same ad pacing as checkAdsForNames(), but the target is the photo screen. It shares the
+     * static counters with the other menu entries.
      */
-    private void checkads1() {
+    private void checkAdsForPhoto() {
         if (!SplashScreen.ads)
             startActivity(new Intent(main.this, photo.class));
         else {
@@ -307,7 +307,7 @@ public class main extends Wrapper {
                                 @Override
                                 public void run() {
 
-                                    checkads1();
+                                    checkAdsForPhoto();
                                 }
                             }, 500);
                         } else {
@@ -341,7 +341,7 @@ public class main extends Wrapper {
                                 @Override
                                 public void run() {
 
-                                    checkads1();
+                                    checkAdsForPhoto();
                                 }
                             }, 500);
                         } else {
