@@ -20,7 +20,7 @@ public class Exit extends Wrapper {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
 
-        int SPLASH_TIME_OUT = 3000;
+        int EXIT_TIME_OUT = 3000;
         new Handler().postDelayed(new Runnable() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -29,7 +29,7 @@ public class Exit extends Wrapper {
                 // closes instead of returning to the menu.
                 finishAffinity();
             }
-        }, SPLASH_TIME_OUT);
+        }, EXIT_TIME_OUT);
     }
 
     /**

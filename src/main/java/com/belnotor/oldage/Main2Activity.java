@@ -42,7 +42,7 @@ public class Main2Activity extends Wrapper {
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout adView;
-    public static boolean exbool=false;
+    public static boolean exitAfterAd=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -428,7 +428,7 @@ public class Main2Activity extends Wrapper {
         // Only the two buttons close the dialog; touching outside does nothing.
         dialog.setCanceledOnTouchOutside(false);
 
-        Button no = dialog.findViewById(R.id.btnSubmit);
+        Button exitButton = dialog.findViewById(R.id.btnSubmit);
         Button later = dialog.findViewById(R.id.btnLater);
         later.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -437,7 +437,7 @@ public class Main2Activity extends Wrapper {
             }
         });
 
-        no.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirmed exit: with no ads, or no interstitial created, go straight to Exit.
@@ -453,7 +453,7 @@ public class Main2Activity extends Wrapper {
                     } else if (SplashScreen.interstitialAd.isAdLoaded()) {
                         // Set before show; the flag is left for code running after the ad closes,
                         // since Exit is not started on this path.
-                        exbool=true;
+                        exitAfterAd=true;
                         SplashScreen.interstitialAd.show();
                     } else {
                         if (SplashScreen.ads) {
@@ -461,7 +461,7 @@ public class Main2Activity extends Wrapper {
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     // While the exit ad is loading, this retries the exit path.
-                                    no.performClick();
+                                    exitButton.performClick();
                                 }
                             }, 500);
                         } else {
@@ -475,14 +475,14 @@ public class Main2Activity extends Wrapper {
                         startActivity(intent);
                     } else if (SplashScreen.interstitialAd1.isLoaded()) {
                         // Same as the facebook branch, for the AdMob interstitial.
-                        exbool=true;
+                        exitAfterAd=true;
                         SplashScreen.interstitialAd1.show();
                     } else {
                         if (SplashScreen.ads) {
                             handler.removeCallbacksAndMessages(null);
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    no.performClick();
+                                    exitButton.performClick();
                                 }
                             }, 500);
                         } else {

@@ -116,7 +116,7 @@ public class MenuTest {
         Screens.startApp();
         assertFalse(SplashScreen.ads);
 
-        Main2Activity.exbool = true;
+        Main2Activity.exitAfterAd = true;
         SplashScreen.interstitialAd1.show();
         assertTrue(Screens.next() instanceof Exit);
     }

@@ -39,7 +39,7 @@ final class Screens {
         SplashScreen.increment = 1;
         SplashScreen.interstitialAd = null;
         SplashScreen.interstitialAd1 = null;
-        Main2Activity.exbool = false;
+        Main2Activity.exitAfterAd = false;
         PhotoCache.dadCroppedBitmap = null;
         PhotoCache.momCroppedBitmap = null;
         RealToast.shown.clear();

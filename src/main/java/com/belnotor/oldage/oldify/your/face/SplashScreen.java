@@ -97,8 +97,8 @@ public class SplashScreen extends Wrapper {
     }
 
     /**
-     * Loads the next interstitial; the exit ad, shown by Main2Activity with exbool set, goes on
-     * to Exit.
+     * Loads the next interstitial; the exit ad, shown by Main2Activity with exitAfterAd set, goes
+     * on to Exit.
      */
     private void adClosed() {
         if (adtype.equals("facebook")) {
@@ -106,7 +106,7 @@ public class SplashScreen extends Wrapper {
         } else {
             interstitialAd1.loadAd(new AdRequest.Builder().build());
         }
-        if (Main2Activity.exbool) {
+        if (Main2Activity.exitAfterAd) {
             startActivity(new Intent(getApplicationContext(), Exit.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
