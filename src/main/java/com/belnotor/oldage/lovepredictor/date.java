@@ -40,7 +40,7 @@ public class date extends Wrapper {
      * Writes the picked date as zero-padded dd/MM/yyyy, e.g. 5 March 2001 becomes "05/03/2001",
      * which calculate parses back by fixed offsets.
      */
-    private DatePickerDialog.OnDateSetListener dpickerListner = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -95,7 +95,7 @@ public class date extends Wrapper {
         }
     };
     int end;
-    int inde = 0;
+    int dialogId = 0;
     String[] msgs = {"Are You Sure \nYou Both Love Eachother ?",
             "Your Are Just Kidding",
             "Give Time To EachOther",
@@ -110,7 +110,7 @@ public class date extends Wrapper {
     String names = "samplename";
 
     int result = 0;
-    String[] taskss = {"Working on Names",
+    String[] tasks = {"Working on Names",
             "Working on Birth Dates",
             "Found Some Characteristics",
             "Matching Both Characteristics",
@@ -128,11 +128,11 @@ public class date extends Wrapper {
             adView1.loadAd();
         } else if (SplashScreen.adtype.equals("admob")) {
 
-            RelativeLayout banc = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adview = new com.google.android.gms.ads.AdView(this);
             adview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adview.setAdUnitId(SplashScreen.banner_key);
-            banc.addView(adview);
+            adContainer.addView(adview);
             AdRequest adRequest = new AdRequest.Builder().build();
             adview.loadAd(adRequest);
 
@@ -164,19 +164,19 @@ public class date extends Wrapper {
      */
     public void mydt(View x) {
         user = 0;
-        showDialog(inde);
-        inde++;
+        showDialog(dialogId);
+        dialogId++;
     }
 
     public void crushdt(View x) {
         user = 1;
-        showDialog(inde);
-        inde++;
+        showDialog(dialogId);
+        dialogId++;
     }
 
     @Override
     public Dialog onCreateDialog(int id) {
-        return new DatePickerDialog(this, dpickerListner, yearx, month, day);
+        return new DatePickerDialog(this, datePickerListener, yearx, month, day);
     }
 
     /**
@@ -210,30 +210,30 @@ public class date extends Wrapper {
         // The tapped button's window token hides the keyboard whether or not a field has focus.
         imm.hideSoftInputFromWindow(x
                 .getWindowToken(), 0);
-        EditText app = (EditText) findViewById(R.id.editText3);
-        EditText app2 = (EditText) findViewById(R.id.editText5);
-        final TextView im = (TextView) findViewById(R.id.imageButton4);
+        EditText myName = (EditText) findViewById(R.id.editText3);
+        EditText crushName = (EditText) findViewById(R.id.editText5);
+        final TextView calculateButton = (TextView) findViewById(R.id.imageButton4);
         // The button stays disabled until the message step at 15 s re-enables it, so overlapping
         // runs cannot start.
-        im.setEnabled(false);
+        calculateButton.setEnabled(false);
 
 
-        String omy = String.valueOf(app.getText());
-        String omy2 = String.valueOf(app2.getText());
-        if (omy.equals("") || omy2.equals("")) {
+        String myNameText = String.valueOf(myName.getText());
+        String crushNameText = String.valueOf(crushName.getText());
+        if (myNameText.equals("") || crushNameText.equals("")) {
             Toast.makeText(getApplicationContext(), "Plz. Enter Both Name", Toast.LENGTH_LONG).show();
-            im.setEnabled(true);
+            calculateButton.setEnabled(true);
         } else {
 
 
             // Ticks about every 2 s over 8 s, at most around five ticks, matching the five entries
-            // of taskss; onTick indexes taskss without a bound check.
+            // of tasks; onTick indexes tasks without a bound check.
             new CountDownTimer(8000, 2000) {
 
                 int tick = 0;
 
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(getApplicationContext(), taskss[tick].toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), tasks[tick].toString(), Toast.LENGTH_SHORT).show();
                     tick++;
                 }
 
@@ -241,19 +241,19 @@ public class date extends Wrapper {
                 }
             }.start();
 
-            Handler ghy = new Handler();
+            Handler delayHandler = new Handler();
             // Runs at 9 s, after the status toasts end, and sets end for the message step.
-            ghy.postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 public void run() {
                     calculate(null);
                 }
             }, 8000 + 1000);
-            ghy = new Handler();
-            ghy.postDelayed(new Runnable() {
+            delayHandler = new Handler();
+            delayHandler.postDelayed(new Runnable() {
                 public void run() {
                     // end is at most 100, so end / 10 ranges 0..10 and msg clamps 10 to 9.
                     msg((end / 10));
-                    im.setEnabled(true);
+                    calculateButton.setEnabled(true);
                 }
             }, 15000);
         }
@@ -267,9 +267,9 @@ public class date extends Wrapper {
         if (x > 9) {
             x = 9;
         }
-        TextView msgs = (TextView) findViewById(R.id.textView17);
-        String fullline = "\" " + (this).msgs[x].toString() + " \"";
-        msgs.setText(fullline);
+        TextView message = (TextView) findViewById(R.id.textView17);
+        String fullline = "\" " + msgs[x].toString() + " \"";
+        message.setText(fullline);
         result = 10;
     }
 

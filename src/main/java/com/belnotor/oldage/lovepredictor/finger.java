@@ -35,7 +35,7 @@ public class finger extends Wrapper {
             "Ready to Marry"};
 
     int result = 0;
-    String[] taskss = {"You can Take Your finger Now",
+    String[] tasks = {"You can Take Your finger Now",
             "Working on Finger Print",
             "Found Some Characteristics",
             "Matching Both Characteristics",
@@ -52,21 +52,21 @@ public class finger extends Wrapper {
     }
 
     public void myfin(View x) {
-        String omy = String.valueOf(myname.getText());
-        String omy2 = String.valueOf(crushname.getText());
-        if (omy.equals("") || omy2.equals("")) {
+        String myNameText = String.valueOf(myname.getText());
+        String crushNameText = String.valueOf(crushname.getText());
+        if (myNameText.equals("") || crushNameText.equals("")) {
             Toast.makeText(getApplicationContext(), "Plz. Enter Your and Your's Crush Name.", Toast.LENGTH_LONG).show();
         } else {
             // chk marks that myfin ran with both names; crhfin resets it so each result needs a
             // new first tap.
             chk = 10;
-            // 8 s at 1.6 s intervals gives about five ticks, matching the five taskss entries;
+            // 8 s at 1.6 s intervals gives about five ticks, matching the five tasks entries;
             // more ticks would index past the array.
             new CountDownTimer(6000 + 2000, 1600) {
                 int tick = 0;
 
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(getApplicationContext(), taskss[tick].toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), tasks[tick].toString(), Toast.LENGTH_SHORT).show();
                     tick++;
                 }
 
@@ -88,14 +88,14 @@ public class finger extends Wrapper {
             Toast.makeText(getApplicationContext(), "First Your Finger Print is Required ", Toast.LENGTH_LONG).show();
         } else {
             chk = 0;
-            Handler ghy = new Handler();
-            ghy.postDelayed(new Runnable() {
+            Handler calculateHandler = new Handler();
+            calculateHandler.postDelayed(new Runnable() {
                 public void run() {
                     calculate(null);
                 }
             }, 10000);
-            Handler itd = new Handler();
-            itd.postDelayed(new Runnable() {
+            Handler messageHandler = new Handler();
+            messageHandler.postDelayed(new Runnable() {
                 public void run() {
                     msg(end / 10);
                 }
@@ -108,9 +108,9 @@ public class finger extends Wrapper {
         if (x > 9) {
             x = 9;
         }
-        TextView msgs = (TextView) findViewById(R.id.textView18);
-        String fullline = "\" " + (this).msgs[x].toString() + " \"";
-        msgs.setText(fullline);
+        TextView message = (TextView) findViewById(R.id.textView18);
+        String fullline = "\" " + msgs[x].toString() + " \"";
+        message.setText(fullline);
         result = 10;
     }
 
@@ -160,11 +160,11 @@ public class finger extends Wrapper {
             end = (het + met) % 101;
             // The offset is the total name length; like avg it is added only while the result
             // stays under 100.
-            int i1 = 0 + (l1 + l2);
-            // With long names 100 - i1 can be 0 or less, so no offset is added and end stays
+            int offset = 0 + (l1 + l2);
+            // With long names 100 - offset can be 0 or less, so no offset is added and end stays
             // 0..100.
-            if ((end) < 100 - i1) {
-                end = end + i1;
+            if ((end) < 100 - offset) {
+                end = end + offset;
             }
 
             animateTextView(0, end, tview);

@@ -59,14 +59,14 @@ public class main extends Wrapper {
         // Only one ad network is set up, chosen by SplashScreen.adtype. Any value other than
         // "admob" or "facebook" leaves the screen without a banner or native ad.
         if (SplashScreen.adtype.equals("admob")) {
-            RelativeLayout llAdView = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
             AdView mAdMobAdView = new AdView(this);
             mAdMobAdView.setAdSize(AdSize.BANNER);
             mAdMobAdView.setAdUnitId(SplashScreen.banner_key);
-            llAdView.addView(mAdMobAdView);
+            adContainer.addView(mAdMobAdView);
 
-            AdRequest adMobAdReqest = new AdRequest.Builder().build();
-            mAdMobAdView.loadAd(adMobAdReqest);
+            AdRequest adMobAdRequest = new AdRequest.Builder().build();
+            mAdMobAdView.loadAd(adMobAdRequest);
         }
         if (SplashScreen.adtype.equals("facebook")) {
 

@@ -59,7 +59,7 @@ public class names extends Wrapper {
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout adView;
-    String[] taskss = new String[]{
+    String[] tasks = new String[]{
             "Trying To Decode Names",
             "Finding Meanings ",
             "Matching",
@@ -77,18 +77,18 @@ public class names extends Wrapper {
         if (SplashScreen.adtype.equals("facebook")) {
 
             AdView adView = new AdView(this, SplashScreen.fb_banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout llAdView = (RelativeLayout) findViewById(R.id.adMobView);
-            llAdView.addView(adView);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            adContainer.addView(adView);
             adView.loadAd();
         } else if (SplashScreen.adtype.equals("admob")) {
-            RelativeLayout llAdView = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView mAdMobAdView = new com.google.android.gms.ads.AdView(this);
             mAdMobAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdMobAdView.setAdUnitId(SplashScreen.banner_key);
-            llAdView.addView(mAdMobAdView);
+            adContainer.addView(mAdMobAdView);
 
-            AdRequest adMobAdReqest = new AdRequest.Builder().build();
-            mAdMobAdView.loadAd(adMobAdReqest);
+            AdRequest adMobAdRequest = new AdRequest.Builder().build();
+            mAdMobAdView.loadAd(adMobAdRequest);
 
 
         }
@@ -166,7 +166,7 @@ public class names extends Wrapper {
 
 
             // Ticks fire at roughly 0, 2, 4 and 6 s, giving four toasts that match the four
-            // entries in taskss. A longer total time or a shorter interval could index past the
+            // entries in tasks. A longer total time or a shorter interval could index past the
             // end of the array.
             new CountDownTimer(8000, 2000) {
 
@@ -175,7 +175,7 @@ public class names extends Wrapper {
                 public void onTick(long millisUntilFinished) {
 
 
-                    Toast.makeText(getApplicationContext(), taskss[i].toString(), 0).show();
+                    Toast.makeText(getApplicationContext(), tasks[i].toString(), 0).show();
                     i++;
 
 
@@ -231,8 +231,8 @@ public class names extends Wrapper {
             number = 9;
 
         }
-        TextView s123 = (TextView) findViewById(R.id.textView16);
-        s123.setText("\" " + msgs[number].toString() + " \"");
+        TextView message = (TextView) findViewById(R.id.textView16);
+        message.setText("\" " + msgs[number].toString() + " \"");
         result = 10;
     }
 

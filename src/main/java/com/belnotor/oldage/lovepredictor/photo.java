@@ -44,7 +44,7 @@ public class photo extends Wrapper{
 	 * Five entries, one per tick of the 8000 ms timer with a 1600 ms interval; more ticks than
 	 * entries would index past the end.
 	 */
-	String taskss[]={"Matching Forhead","Matching Eyes","Matching Nose","Matching chin","Calculating..."};
+	String tasks[]={"Matching Forhead","Matching Eyes","Matching Nose","Matching chin","Calculating..."};
 	/**
 	 * userk records which picker was opened last (5 for the user, 10 for the crush) so the shared
 	 * request code 0 can be routed to the right ImageView.
@@ -57,16 +57,16 @@ public class photo extends Wrapper{
 		
 		if(SplashScreen.adtype.equals("facebook")) {
             AdView adView = new AdView(photo.this, SplashScreen.fb_banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout a = (RelativeLayout)findViewById(R.id.adMobView);
+            RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adMobView);
     	
-            a.addView(adView);
+            adContainer.addView(adView);
             adView.loadAd();
         } else if(SplashScreen.adtype.equals("admob")) {
-        	RelativeLayout adc = (RelativeLayout)findViewById(R.id.adMobView);
+        	RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(photo.this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(SplashScreen.banner_key);
-            adc.addView(adView);
+            adContainer.addView(adView);
             	
         	AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -97,21 +97,21 @@ public class photo extends Wrapper{
         if(requestCode==0){
             // A cancelled pick or missing data leaves both image views untouched.
             if(resultCode== Activity.RESULT_OK && data!=null){
-                Uri av = data.getData();
+                Uri selectedImage = data.getData();
 
-                String [] columbs = {MediaStore.Images.Media.DATA};
-                Cursor cursor = this.getContentResolver().query(av, columbs,null,null,null);
+                String [] filePathColumn = {MediaStore.Images.Media.DATA};
+                Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn,null,null,null);
                 // The DATA column path is read from the first row only; a pick that gives none (no
                 // cursor, no row or no such column) is ignored, as a cancelled one is.
                 if(cursor==null) return;
                 boolean found=cursor.moveToFirst();
 
-                int namecolmbs = cursor.getColumnIndex(columbs[0]);
-                String pictureAppath = found && namecolmbs>=0 ? cursor.getString(namecolmbs) : null;
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = found && columnIndex>=0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
-                if(pictureAppath==null) return;
+                if(picturePath==null) return;
                 if(userk==5){
-                	img.setImageBitmap(BitmapFactory.decodeFile(pictureAppath));
+                	img.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                 	img.setMaxWidth(100);
                 	myimage=10;
 
@@ -119,7 +119,7 @@ public class photo extends Wrapper{
                 }
             	else if(userk == 10){
             		
-                img1.setImageBitmap(BitmapFactory.decodeFile(pictureAppath));
+                img1.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                 img1.setMaxWidth(100);
                 crushimage=10;
 
@@ -163,11 +163,11 @@ public class photo extends Wrapper{
 			// The tapped button's window token hides the keyboard whether or not a field has focus.
 			im.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			EditText myname=(EditText)findViewById(R.id.editText6);
-			EditText CrushName=(EditText)findViewById(R.id.editText9);
+			EditText crushname=(EditText)findViewById(R.id.editText9);
 			final TextView b=(TextView)findViewById(R.id.imageButton7);
 			// The button is disabled before validation; the error branch enables it again.
 			b.setEnabled(false);
-			if(String.valueOf(myname.getText()).equals("") || String.valueOf(CrushName.getText()).equals("")|| myimage==0||crushimage==0){
+			if(String.valueOf(myname.getText()).equals("") || String.valueOf(crushname.getText()).equals("")|| myimage==0||crushimage==0){
 				Toast.makeText(getApplicationContext(),"Plz. Enter Both Name and Select Both Images",1).show();
 				b.setEnabled(true);
 			}else{
@@ -177,7 +177,7 @@ public class photo extends Wrapper{
 			int i=0	;
 			@Override
 			public void onTick(long millisUntilFinished) {
-                Toast.makeText(getApplicationContext(), taskss[i].toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), tasks[i].toString(), Toast.LENGTH_SHORT).show();
 				i++;
 			}
 			
@@ -220,27 +220,27 @@ public class photo extends Wrapper{
 	public void  calculate(View v){
 		EditText cname=(EditText)findViewById(R.id.editText9);
 		
-    	 TextView resul=(TextView)findViewById(R.id.textView15);
+    	 TextView resultView=(TextView)findViewById(R.id.textView15);
 		EditText nam=(EditText)findViewById(R.id.editText6);
 		// Case is swapped per character before summing, so "Ann" and "aNN" give different scores.
 		StringBuilder achange=new StringBuilder(nam.getText());
 		for(int k=0;k<achange.length();k++){
-			char xyz=achange.charAt(k);
-			if (Character.isLowerCase(xyz)) {
-				achange.setCharAt(k, Character.toUpperCase(xyz));
+			char ch=achange.charAt(k);
+			if (Character.isLowerCase(ch)) {
+				achange.setCharAt(k, Character.toUpperCase(ch));
 			} else {
-				achange.setCharAt(k, Character.toLowerCase(xyz));
+				achange.setCharAt(k, Character.toLowerCase(ch));
 			}
 				
 		}
 	     String n=achange.toString();
 		 StringBuilder bchange=new StringBuilder(cname.getText());
 		 for(int j=0;j<bchange.length();j++){
-				char xyz=bchange.charAt(j);
-				if (Character.isLowerCase(xyz)) {
-			         bchange.setCharAt(j, Character.toUpperCase(xyz));
+				char ch=bchange.charAt(j);
+				if (Character.isLowerCase(ch)) {
+			         bchange.setCharAt(j, Character.toUpperCase(ch));
 				} else {
-					bchange.setCharAt(j, Character.toLowerCase(xyz));
+					bchange.setCharAt(j, Character.toLowerCase(ch));
 				}
 					
 			}
@@ -253,8 +253,8 @@ public class photo extends Wrapper{
 			int namen=n.length();
 			int cnamen=cn.length();
 			// This toast is styled but never shown.
-			Toast mtest=Toast.makeText(getApplicationContext(),n,1);
-			View ve=mtest.getView();
+			Toast toast=Toast.makeText(getApplicationContext(),n,1);
+			View ve=toast.getView();
 			ve.setBackgroundResource(R.drawable.toastids);
 			for(int i=0;i<namen;i++){
 				// Score is the sum of char codes of both names modulo 101, then shifted:
@@ -275,7 +275,7 @@ public class photo extends Wrapper{
 				end=100;
 			  }
 			int start=0;
-			animateTextView(start, end,resul);
+			animateTextView(start, end,resultView);
 		}
 		
 		}
