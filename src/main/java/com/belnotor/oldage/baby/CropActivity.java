@@ -44,7 +44,7 @@ public class CropActivity extends Wrapper {
 
     private void initViews() {
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         findViewById(R.id.buttonDone).setOnClickListener(clickListener);
         findViewById(R.id.Iv_back_crop).setOnClickListener(clickListener);
         findViewById(R.id.buttonRotateLeft).setOnClickListener(clickListener);

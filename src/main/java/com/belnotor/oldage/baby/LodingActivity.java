@@ -36,11 +36,11 @@ public class LodingActivity extends Wrapper {
         // adMobView empty.
         if (SplashScreen.adtype.equals("facebook")) {
             AdView adView = new AdView(LodingActivity.this, SplashScreen.fb_banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adMob = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adMob = findViewById(R.id.adMobView);
             adMob.addView(adView);
             adView.loadAd();
         } else if (SplashScreen.adtype.equals("admob")) {
-            RelativeLayout adMob = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adMob = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(LodingActivity.this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(SplashScreen.banner_key);
@@ -99,13 +99,13 @@ public class LodingActivity extends Wrapper {
             }
         }, 9000);
 
-        LinearLayout dad = (LinearLayout) findViewById(R.id.dadimage);
+        LinearLayout dad = findViewById(R.id.dadimage);
         // These bitmaps are set by SelectPhotoActivity's start button just before it navigates
         // here.
         Drawable dadDrawable = new BitmapDrawable(SelectPhotoActivity.dadBitmap);
         dad.setBackgroundDrawable(dadDrawable);
 
-        LinearLayout mum = (LinearLayout) findViewById(R.id.momimage);
+        LinearLayout mum = findViewById(R.id.momimage);
         Drawable momDrawable = new BitmapDrawable(SelectPhotoActivity.momBitmap);
         mum.setBackgroundDrawable(momDrawable);
 

@@ -63,12 +63,12 @@ public class SelectPhotoActivity extends Wrapper {
 
         if (SplashScreen.adtype.equals("facebook")) {
             AdView adView = new AdView(SelectPhotoActivity.this, SplashScreen.fb_banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adMob = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adMob = findViewById(R.id.adMobView);
             adMob.addView(adView);
             adView.loadAd();
 
         } else if (SplashScreen.adtype.equals("admob")) {
-            RelativeLayout adMob = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adMob = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(SelectPhotoActivity.this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(SplashScreen.banner_key);
@@ -77,11 +77,11 @@ public class SelectPhotoActivity extends Wrapper {
         }
 
 
-        startButton = (Button) findViewById(R.id.btnstart);
-        boyRadio = (RadioButton) findViewById(R.id.rbboy);
-        girlRadio = (RadioButton) findViewById(R.id.rbgirl);
-        dadImageView = (CircleImageView) findViewById(R.id.imgDad);
-        momImageView = (CircleImageView) findViewById(R.id.imgMom);
+        startButton = findViewById(R.id.btnstart);
+        boyRadio = findViewById(R.id.rbboy);
+        girlRadio = findViewById(R.id.rbgirl);
+        dadImageView = findViewById(R.id.imgDad);
+        momImageView = findViewById(R.id.imgMom);
 
         // This activity is finished and recreated after each crop, so the selection state is
         // rebuilt from PhotoCache on every onCreate.

@@ -80,8 +80,8 @@ public class date extends Wrapper {
                 sy1+=(String.valueOf(yearx));
             }
             TextView tv, tv1;
-            tv = (TextView) findViewById(R.id.textView5);
-            tv1 = (TextView) findViewById(R.id.textView11);
+            tv = findViewById(R.id.textView5);
+            tv1 = findViewById(R.id.textView11);
             String set = sd1 + "/" + sm1 + "/" + sy1;
             // user is set by mydt (0, textView5) or crushdt (1, textView11) just before the dialog
             // opens.
@@ -123,12 +123,12 @@ public class date extends Wrapper {
         setContentView(R.layout.activity_date);
         if (SplashScreen.adtype.equals("facebook")) {
             com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(this, SplashScreen.fb_banner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             adContainer.addView(adView1);
             adView1.loadAd();
         } else if (SplashScreen.adtype.equals("admob")) {
 
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adview = new com.google.android.gms.ads.AdView(this);
             adview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adview.setAdUnitId(SplashScreen.banner_key);
@@ -146,11 +146,11 @@ public class date extends Wrapper {
 
         SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy");
         TextView today, today1;
-        today = (TextView) findViewById(R.id.textView5);
-        today1 = (TextView) findViewById(R.id.textView11);
-        todaydate = ((String.valueOf(sd.format(cd))));
-        today.setText((String.valueOf(sd.format(cd))));
-        today1.setText((String.valueOf(sd.format(cd))));
+        today = findViewById(R.id.textView5);
+        today1 = findViewById(R.id.textView11);
+        todaydate = sd.format(cd);
+        today.setText(sd.format(cd));
+        today1.setText(sd.format(cd));
         // The offsets 0-2, 3-5 and 6 rely on the exact "dd/MM/yyyy" layout set just above.
         day = Integer.parseInt(todaydate.substring(0, 2));
         // Stored 0-based because DatePickerDialog takes a 0-based month.
@@ -210,9 +210,9 @@ public class date extends Wrapper {
         // The tapped button's window token hides the keyboard whether or not a field has focus.
         imm.hideSoftInputFromWindow(x
                 .getWindowToken(), 0);
-        EditText myName = (EditText) findViewById(R.id.editText3);
-        EditText crushName = (EditText) findViewById(R.id.editText5);
-        final TextView calculateButton = (TextView) findViewById(R.id.imageButton4);
+        EditText myName = findViewById(R.id.editText3);
+        EditText crushName = findViewById(R.id.editText5);
+        final TextView calculateButton = findViewById(R.id.imageButton4);
         // The button stays disabled until the message step at 15 s re-enables it, so overlapping
         // runs cannot start.
         calculateButton.setEnabled(false);
@@ -233,7 +233,7 @@ public class date extends Wrapper {
                 int tick = 0;
 
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(getApplicationContext(), tasks[tick].toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), tasks[tick], Toast.LENGTH_SHORT).show();
                     tick++;
                 }
 
@@ -267,8 +267,8 @@ public class date extends Wrapper {
         if (x > 9) {
             x = 9;
         }
-        TextView message = (TextView) findViewById(R.id.textView17);
-        String fullline = "\" " + msgs[x].toString() + " \"";
+        TextView message = findViewById(R.id.textView17);
+        String fullline = "\" " + msgs[x] + " \"";
         message.setText(fullline);
         result = 10;
     }
@@ -277,9 +277,9 @@ public class date extends Wrapper {
     public void calculate(View view) {
         TextView tv, today, tview, tv1;
 
-        tv1 = (TextView) findViewById(R.id.textView11);
+        tv1 = findViewById(R.id.textView11);
 
-        today = (TextView) findViewById(R.id.textView5);
+        today = findViewById(R.id.textView5);
 
         todaydate = String.valueOf(today.getText());
 
@@ -295,10 +295,10 @@ public class date extends Wrapper {
         day = Integer.parseInt(todaydate.substring(0, 2));
         month = Integer.parseInt(todaydate.substring(3, 5)) - 1;
         yearx = Integer.parseInt(todaydate.substring(6));
-        tv = (EditText) findViewById(R.id.editText5);
-        tview = (TextView) findViewById(R.id.textView12);
+        tv = findViewById(R.id.editText5);
+        tview = findViewById(R.id.textView12);
         EditText tv2;
-        tv2 = (EditText) findViewById(R.id.editText3);
+        tv2 = findViewById(R.id.editText3);
         // Inverting case before summing makes the score depend on the letter case typed.
         StringBuilder name1 = new StringBuilder(tv2.getText());
         for (int i = 0; i < name1.length(); i++) {

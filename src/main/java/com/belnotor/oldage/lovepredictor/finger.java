@@ -45,8 +45,8 @@ public class finger extends Wrapper {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger);
-        myname = (EditText) findViewById(R.id.editText7);
-        crushname = (EditText) findViewById(R.id.editText8);
+        myname = findViewById(R.id.editText7);
+        crushname = findViewById(R.id.editText8);
         Toast.makeText(getApplicationContext(), "Plz. Enter Your and Your Crush Name.", Toast.LENGTH_SHORT).show();
         Toast.makeText(getApplicationContext(), "Just Keep Your Finger \n On The White Space Below Your Name.", Toast.LENGTH_SHORT).show();
     }
@@ -66,7 +66,7 @@ public class finger extends Wrapper {
                 int tick = 0;
 
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(getApplicationContext(), tasks[tick].toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), tasks[tick], Toast.LENGTH_SHORT).show();
                     tick++;
                 }
 
@@ -108,8 +108,8 @@ public class finger extends Wrapper {
         if (x > 9) {
             x = 9;
         }
-        TextView message = (TextView) findViewById(R.id.textView18);
-        String fullline = "\" " + msgs[x].toString() + " \"";
+        TextView message = findViewById(R.id.textView18);
+        String fullline = "\" " + msgs[x] + " \"";
         message.setText(fullline);
         result = 10;
     }
@@ -117,10 +117,10 @@ public class finger extends Wrapper {
     public void calculate(View view) {
         EditText tv, tv2;
         TextView tview;
-        tv = (EditText) findViewById(R.id.editText8);
-        tview = (TextView) findViewById(R.id.textView9);
+        tv = findViewById(R.id.editText8);
+        tview = findViewById(R.id.textView9);
 
-        tv2 = (EditText) findViewById(R.id.editText7);
+        tv2 = findViewById(R.id.editText7);
         StringBuilder name1 = new StringBuilder(tv2.getText());
         for (int i = 0; i < name1.length(); i++) {
             char ch = name1.charAt(i);

@@ -59,7 +59,7 @@ public class main extends Wrapper {
         // Only one ad network is set up, chosen by SplashScreen.adtype. Any value other than
         // "admob" or "facebook" leaves the screen without a banner or native ad.
         if (SplashScreen.adtype.equals("admob")) {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             AdView mAdMobAdView = new AdView(this);
             mAdMobAdView.setAdSize(AdSize.BANNER);
             mAdMobAdView.setAdUnitId(SplashScreen.banner_key);

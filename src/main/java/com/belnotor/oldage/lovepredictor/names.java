@@ -77,11 +77,11 @@ public class names extends Wrapper {
         if (SplashScreen.adtype.equals("facebook")) {
 
             AdView adView = new AdView(this, SplashScreen.fb_banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             adContainer.addView(adView);
             adView.loadAd();
         } else if (SplashScreen.adtype.equals("admob")) {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView mAdMobAdView = new com.google.android.gms.ads.AdView(this);
             mAdMobAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdMobAdView.setAdUnitId(SplashScreen.banner_key);
@@ -152,13 +152,13 @@ public class names extends Wrapper {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 
-        final EditText name1 = (EditText) findViewById(R.id.editText);
-        final TextView b = (TextView) findViewById(R.id.imageButton);
+        final EditText name1 = findViewById(R.id.editText);
+        final TextView b = findViewById(R.id.imageButton);
         // The button stays disabled until the message step at 15 s, which prevents overlapping
         // timers from repeated taps. It is re-enabled immediately only when a name is empty.
         b.setEnabled(false);
 
-        EditText name2 = (EditText) findViewById(R.id.editText2);
+        EditText name2 = findViewById(R.id.editText2);
         String n1 = String.valueOf(name1.getText());
         String n2 = String.valueOf(name2.getText());
 
@@ -175,7 +175,7 @@ public class names extends Wrapper {
                 public void onTick(long millisUntilFinished) {
 
 
-                    Toast.makeText(getApplicationContext(), tasks[i].toString(), 0).show();
+                    Toast.makeText(getApplicationContext(), tasks[i], 0).show();
                     i++;
 
 
@@ -231,8 +231,8 @@ public class names extends Wrapper {
             number = 9;
 
         }
-        TextView message = (TextView) findViewById(R.id.textView16);
-        message.setText("\" " + msgs[number].toString() + " \"");
+        TextView message = findViewById(R.id.textView16);
+        message.setText("\" " + msgs[number] + " \"");
         result = 10;
     }
 
@@ -245,9 +245,9 @@ public class names extends Wrapper {
     public void calculate(View view) {
         int asciinamet1 = 0;
         int asciinamet2 = 0;//Variable to store ASCII Code
-        EditText name2 = (EditText) findViewById(R.id.editText2);
+        EditText name2 = findViewById(R.id.editText2);
         //Input Edit Text
-        TextView result = (TextView) findViewById(R.id.textView2);
+        TextView result = findViewById(R.id.textView2);
         //Result Text View
 
         StringBuilder mystr = new StringBuilder(((EditText) findViewById(R.id.editText)).getText());

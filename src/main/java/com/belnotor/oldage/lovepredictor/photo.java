@@ -57,12 +57,12 @@ public class photo extends Wrapper{
 		
 		if(SplashScreen.adtype.equals("facebook")) {
             AdView adView = new AdView(photo.this, SplashScreen.fb_banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
     	
             adContainer.addView(adView);
             adView.loadAd();
         } else if(SplashScreen.adtype.equals("admob")) {
-        	RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adMobView);
+        	RelativeLayout adContainer = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(photo.this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(SplashScreen.banner_key);
@@ -71,8 +71,8 @@ public class photo extends Wrapper{
         	AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
-		img  =(ImageView)findViewById(R.id.imageView);
-		img1=(ImageView)findViewById(R.id.imageView2);
+		img  =findViewById(R.id.imageView);
+		img1=findViewById(R.id.imageView2);
 	}
 
 
@@ -162,9 +162,9 @@ public class photo extends Wrapper{
 		 InputMethodManager im = (InputMethodManager)getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
 			// The tapped button's window token hides the keyboard whether or not a field has focus.
 			im.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			EditText myname=(EditText)findViewById(R.id.editText6);
-			EditText crushname=(EditText)findViewById(R.id.editText9);
-			final TextView b=(TextView)findViewById(R.id.imageButton7);
+			EditText myname=findViewById(R.id.editText6);
+			EditText crushname=findViewById(R.id.editText9);
+			final TextView b=findViewById(R.id.imageButton7);
 			// The button is disabled before validation; the error branch enables it again.
 			b.setEnabled(false);
 			if(String.valueOf(myname.getText()).equals("") || String.valueOf(crushname.getText()).equals("")|| myimage==0||crushimage==0){
@@ -177,7 +177,7 @@ public class photo extends Wrapper{
 			int i=0	;
 			@Override
 			public void onTick(long millisUntilFinished) {
-                Toast.makeText(getApplicationContext(), tasks[i].toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), tasks[i], Toast.LENGTH_SHORT).show();
 				i++;
 			}
 			
@@ -209,19 +209,19 @@ public class photo extends Wrapper{
 	}
 
 	public void msg(int i){
-		TextView s=(TextView)findViewById(R.id.textView19);
+		TextView s=findViewById(R.id.textView19);
         if(i>9){
             i=9;
         }
-		   s.setText("\" "+msgs[i].toString()+" "+"\"");
+		   s.setText("\" "+msgs[i]+" "+"\"");
 		   result=10;
 	}
   @SuppressLint("WrongConstant")
 	public void  calculate(View v){
-		EditText cname=(EditText)findViewById(R.id.editText9);
+		EditText cname=findViewById(R.id.editText9);
 		
-    	 TextView resultView=(TextView)findViewById(R.id.textView15);
-		EditText nam=(EditText)findViewById(R.id.editText6);
+    	 TextView resultView=findViewById(R.id.textView15);
+		EditText nam=findViewById(R.id.editText6);
 		// Case is swapped per character before summing, so "Ann" and "aNN" give different scores.
 		StringBuilder achange=new StringBuilder(nam.getText());
 		for(int k=0;k<achange.length();k++){

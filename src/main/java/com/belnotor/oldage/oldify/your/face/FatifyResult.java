@@ -64,15 +64,15 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
         // Timestamp name is fixed at creation, so repeated saves in one visit overwrite the same
         // file and share() finds the file save() wrote.
         file_name = System.currentTimeMillis() + ".png";
-        fatify = (ImageView) findViewById(R.id.fatimage);
+        fatify = findViewById(R.id.fatimage);
         Log.d("fatify", "oncreate showfatify " + showFatify);
         fatify.setImageBitmap(getRoundedCornerBitmap(FatBooth.finalImage));
         shownow = false;
 
-        TextView save = (TextView) findViewById(R.id.save);
-        TextView retry = (TextView) findViewById(R.id.retry);
-        ImageButton redirect = (ImageButton) findViewById(R.id.redirect);
-        TextView share = (TextView) findViewById(R.id.share);
+        TextView save = findViewById(R.id.save);
+        TextView retry = findViewById(R.id.retry);
+        ImageButton redirect = findViewById(R.id.redirect);
+        TextView share = findViewById(R.id.share);
         share.setOnClickListener(this);
         save.setOnClickListener(this);
         retry.setOnClickListener(this);
