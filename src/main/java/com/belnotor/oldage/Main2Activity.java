@@ -55,11 +55,10 @@ public class Main2Activity extends Wrapper {
         // Banner and native ad paths are exclusive: adtype selects at most one, and any other
         // value shows no ad here.
         if (SplashScreen.adtype.equals("admob")) {
-            View adMobAddView = findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             AdView adView = new AdView(Main2Activity.this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(SplashScreen.banner_key);
-            RelativeLayout adContainer = (RelativeLayout) adMobAddView;
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -274,8 +274,7 @@ public class photo extends Wrapper{
 			  }else{
 				end=100;
 			  }
-			int start=0;
-			animateTextView(start, end,resultView);
+			animateTextView(0, end,resultView);
 		}
 		
 		}

@@ -220,8 +220,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int ID = v.getId();
-        switch (ID) {
+        switch (v.getId()) {
             case R.id.save:
                 save();
                 break;
