@@ -94,11 +94,6 @@ public class names extends Wrapper {
         }
     }
 
-    /**
-     * The literal 0 and 1 toast durations trigger the WrongConstant lint warning, so it is
-     * suppressed here.
-     */
-    @SuppressLint("WrongConstant")
     public void getresultofnames(View view) {
 
         // The interstitial is shown here without navigating away. Taps that are not due an ad
@@ -175,7 +170,7 @@ public class names extends Wrapper {
                 public void onTick(long millisUntilFinished) {
 
 
-                    Toast.makeText(getApplicationContext(), tasks[i], 0).show();
+                    Toast.makeText(getApplicationContext(), tasks[i], Toast.LENGTH_SHORT).show();
                     i++;
 
 
@@ -216,7 +211,7 @@ public class names extends Wrapper {
 
 
         } else {
-            Toast.makeText(getApplicationContext(), "Plz. Enter Both Name ", 1).show();
+            Toast.makeText(getApplicationContext(), "Plz. Enter Both Name ", Toast.LENGTH_LONG).show();
             b.setEnabled(true);
         }
 

@@ -168,7 +168,7 @@ public class photo extends Wrapper{
 			// The button is disabled before validation; the error branch enables it again.
 			b.setEnabled(false);
 			if(String.valueOf(myname.getText()).equals("") || String.valueOf(crushname.getText()).equals("")|| myimage==0||crushimage==0){
-				Toast.makeText(getApplicationContext(),"Plz. Enter Both Name and Select Both Images",1).show();
+				Toast.makeText(getApplicationContext(),"Plz. Enter Both Name and Select Both Images",Toast.LENGTH_LONG).show();
 				b.setEnabled(true);
 			}else{
 		 // Each tick shows the next progress step; the result is computed at 8000 ms and the
@@ -247,13 +247,13 @@ public class photo extends Wrapper{
 		 String cn=bchange.toString();
 		
 		if(n.equals("")|| cn.equals("")){
-			Toast.makeText(getApplicationContext(),"Please Enter Both the Name",0).show();
+			Toast.makeText(getApplicationContext(),"Please Enter Both the Name",Toast.LENGTH_SHORT).show();
 		}else{
 			int namecval=0,cnamecval=0,p=0;
 			int namen=n.length();
 			int cnamen=cn.length();
 			// This toast is styled but never shown.
-			Toast toast=Toast.makeText(getApplicationContext(),n,1);
+			Toast toast=Toast.makeText(getApplicationContext(),n,Toast.LENGTH_LONG);
 			View ve=toast.getView();
 			ve.setBackgroundResource(R.drawable.toastids);
 			for(int i=0;i<namen;i++){

@@ -149,7 +149,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
         if (saved) {
             // Below API 19 a media-mounted broadcast is also sent to refresh the gallery; the
             // media scan runs on all versions.
-            if (Integer.valueOf(android.os.Build.VERSION.SDK) < 19)
+            if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.KITKAT)
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             scanNewImageAdded();
             Toast.makeText(this, "Image Saved to SD Card in Oldify Folder", Toast.LENGTH_LONG).show();
