@@ -210,16 +210,16 @@ public class date extends Wrapper {
         // The tapped button's window token hides the keyboard whether or not a field has focus.
         imm.hideSoftInputFromWindow(x
                 .getWindowToken(), 0);
-        EditText myName = findViewById(R.id.editText3);
-        EditText crushName = findViewById(R.id.editText5);
+        EditText myname = findViewById(R.id.editText3);
+        EditText crushname = findViewById(R.id.editText5);
         final TextView calculateButton = findViewById(R.id.imageButton4);
         // The button stays disabled until the message step at 15 s re-enables it, so overlapping
         // runs cannot start.
         calculateButton.setEnabled(false);
 
 
-        String myNameText = String.valueOf(myName.getText());
-        String crushNameText = String.valueOf(crushName.getText());
+        String myNameText = String.valueOf(myname.getText());
+        String crushNameText = String.valueOf(crushname.getText());
         if (myNameText.equals("") || crushNameText.equals("")) {
             Toast.makeText(getApplicationContext(), "Plz. Enter Both Name", Toast.LENGTH_LONG).show();
             calculateButton.setEnabled(true);
